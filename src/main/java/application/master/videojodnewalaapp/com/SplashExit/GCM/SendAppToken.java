@@ -40,8 +40,7 @@ public class SendAppToken extends AsyncTask<String, String, Void> {
 
     @Override
     protected Void doInBackground(String... params) {
-        // params[0] must be present. Here it is only logged; the posted fields come from Globals
-        // and the app resources.
+        // params[0] must be present: it is logged and posted as device_token beside Globals.APP_ID.
         String Token = params[0];
         Log.i("Token", Token);
         HttpClient httpclient = new DefaultHttpClient();
@@ -52,7 +51,7 @@ public class SendAppToken extends AsyncTask<String, String, Void> {
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("app_id", Globals.APP_ID));
             nameValuePairs
-                    .add(new BasicNameValuePair("device_token", context.getResources().getString(R.string.app_name)));
+                    .add(new BasicNameValuePair("device_token", Token));
 
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             // Execute HTTP Post Request
