@@ -23,7 +23,7 @@ final class Host {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
-    /** An empty file at folder/name under external storage. */
+    /** A one-byte file at folder/name under external storage. */
     static File file(String folder, String name) throws IOException {
         File file = new File(new File(Environment.getExternalStorageDirectory(), folder), name);
         file.getParentFile().mkdirs();

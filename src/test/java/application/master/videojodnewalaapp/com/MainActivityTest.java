@@ -104,11 +104,10 @@ public class MainActivityTest {
         server.stop();
 
         // An app that lacks icon_link makes the whole list null.
-        activity = start(data("{\"1\": {\"privacy_link\": \"p\", \"ac_link\": \"a\", \"categories\":"
+        final MainActivity second = start(data("{\"1\": {\"privacy_link\": \"p\", \"ac_link\": \"a\", \"categories\":"
                 + " {\"splash\": [{\"application_name\": \"A\", \"application_link\": \"l\"}]}}}"));
-        final MainActivity second = activity;
         Host.waitFor(10, () -> second.getSharedPreferences("globals", Context.MODE_PRIVATE)
                 .contains("splash_json"));
-        assertNull(((ListView) activity.findViewById(R.id.appList)).getAdapter());
+        assertNull(((ListView) second.findViewById(R.id.appList)).getAdapter());
     }
 }
