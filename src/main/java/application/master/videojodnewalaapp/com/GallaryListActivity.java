@@ -230,7 +230,7 @@ public class GallaryListActivity extends Activity {
             selectedBucket.imgUri.addAll(albumImages);
             FileUtils.imageUri.add(selectedBucket);
         }
-
+        cursor.close();
     }
 
     /**
@@ -373,6 +373,8 @@ public class GallaryListActivity extends Activity {
                 }
             }
 
+
+            holder.countText.setText(String.valueOf(selectedCount));
 
             // Truncation happens after the path match, which needs the full name. A 35-character
             // name shows as its first 30 characters plus "..".

@@ -151,7 +151,9 @@ public class GallaryPhotosActivity extends Activity {
         Cursor cursor = loader.loadInBackground();
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     /**
@@ -190,10 +192,10 @@ public class GallaryPhotosActivity extends Activity {
             try {
                 FileUtils.bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
                 fos.flush();
-                fos.close();
-
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

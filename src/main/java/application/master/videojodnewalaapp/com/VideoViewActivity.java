@@ -39,7 +39,7 @@ public class VideoViewActivity extends Activity implements SeekBar.OnSeekBarChan
     Handler handler = new Handler();
     /**
      * True after prepare and after completion. Both handlers park the view at 100 ms, so the next
-     * play press rewinds to 0 before starting.
+     * play press rewinds to 0 before starting; a seek clears it.
      */
     boolean atStart = true;
     View.OnClickListener playClickListener = new View.OnClickListener() {
@@ -257,7 +257,6 @@ public class VideoViewActivity extends Activity implements SeekBar.OnSeekBarChan
             videoView.pause();
         }
         finish();
-        onDestroy();
     }
 
     @Override
@@ -292,6 +291,7 @@ public class VideoViewActivity extends Activity implements SeekBar.OnSeekBarChan
         }
         int i = seekBar.getProgress();
         videoView.seekTo(i);
+        atStart = false;
         seekBar.setProgress(i);
         try {
             leftTimeText.setText(formatTimeUnit(i));

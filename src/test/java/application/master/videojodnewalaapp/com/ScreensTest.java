@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import application.master.videojodnewalaapp.com.util.FileUtils;
 
@@ -146,16 +147,18 @@ public class ScreensTest {
         VideoViewActivity activity = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
         View play = activity.findViewById(R.id.btnPlay);
 
-        play.performClick();
-        assertEquals(R.drawable.pause, shadowOf(play.getBackground()).getCreatedFromResId());
-        play.performClick();
-        assertEquals(R.drawable.play, shadowOf(play.getBackground()).getCreatedFromResId());
-
         SeekBar seekBar = activity.findViewById(R.id.sbVideo);
         seekBar.setMax(200000);
         seekBar.setProgress(125000);
         activity.onStopTrackingTouch(seekBar);
         assertEquals("02:05", ((TextView) activity.findViewById(R.id.tvLeftSeek)).getText().toString());
+
+        // The first play after a seek starts from the chosen point.
+        play.performClick();
+        assertEquals(R.drawable.pause, shadowOf(play.getBackground()).getCreatedFromResId());
+        assertEquals(125000, ((VideoView) activity.findViewById(R.id.videoview)).getCurrentPosition());
+        play.performClick();
+        assertEquals(R.drawable.play, shadowOf(play.getBackground()).getCreatedFromResId());
 
         activity.findViewById(R.id.img_share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
