@@ -1,6 +1,5 @@
 package application.master.videojodnewalaapp.com;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -110,7 +109,6 @@ public class GallaryListActivity extends Activity {
             }
         });
         uploadButton.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
                 // More than one entry means at least two videos must be picked before merging.
@@ -123,9 +121,7 @@ public class GallaryListActivity extends Activity {
                     GallaryListActivity.this.startActivity(intent);
                 } else {
 
-                    // The literal 0 equals Toast.LENGTH_SHORT, which is why WrongConstant is
-                    // suppressed.
-                    Toast.makeText(getApplicationContext(),"Select Maximum two Videos", 0).show();
+                    Toast.makeText(getApplicationContext(),"Select Maximum two Videos", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -1,6 +1,5 @@
 package application.master.videojodnewalaapp.com;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -124,7 +123,6 @@ public class GallaryPhotosActivity extends Activity {
 
     View.OnClickListener uploadClickListener = new View.OnClickListener() {
 
-        @SuppressLint("WrongConstant")
         @Override
         public void onClick(View view) {
             if (FileUtils.myUri.size() > 1) {
@@ -136,7 +134,7 @@ public class GallaryPhotosActivity extends Activity {
                 showAdmobIntrestitial();
             }
             else {
-                Toast.makeText(getApplicationContext(), "Select Maximum two Videos", 0).show();
+                Toast.makeText(getApplicationContext(), "Select Maximum two Videos", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -409,7 +407,6 @@ public class GallaryPhotosActivity extends Activity {
         }
 
         @Override
-        @SuppressLint("WrongConstant")
         protected void onPostExecute(Boolean result) {
             onSaved(result);
         }
@@ -424,7 +421,6 @@ public class GallaryPhotosActivity extends Activity {
             }
         }
 
-        @SuppressLint("WrongConstant")
         protected void onSaved(Boolean result) {
 
             super.onPostExecute(result);

@@ -183,7 +183,7 @@ public class VideoViewActivity extends Activity implements SeekBar.OnSeekBarChan
         final ProgressDialog progressDialog = new ProgressDialog(VideoViewActivity.this, R.style.myProgressDialog);
         // On API 19 and below the dialog background is cleared and the message is plain text.
         // Newer versions get a coloured message through HTML.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setMessage(" Please wait... ");
         } else {
@@ -250,7 +250,6 @@ public class VideoViewActivity extends Activity implements SeekBar.OnSeekBarChan
         });
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onBackPressed() {
         if (videoView != null && videoView.isPlaying()) {
