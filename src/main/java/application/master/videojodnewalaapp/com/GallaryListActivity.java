@@ -79,7 +79,7 @@ public class GallaryListActivity extends Activity {
 
 
 
-        ll_Ad_Progress = (RelativeLayout) findViewById(R.id.ll_Ad_Progress);
+        ll_Ad_Progress = findViewById(R.id.ll_Ad_Progress);
         // The overlay hides itself after 5000 ms whatever the ad does; onAdLoaded and onError may
         // hide it sooner.
         ll_Ad_Progress.setVisibility(View.VISIBLE);
@@ -92,10 +92,10 @@ public class GallaryListActivity extends Activity {
 
         showFbFullAd();
         initImageLoader();
-        listView = (ListView) findViewById(R.id.listView);
-        titleView = (TextView) findViewById(R.id.textViewTitle);
-        backButton = (ImageView) findViewById(R.id.imageViewBack);
-        uploadButton = (ImageView) findViewById(R.id.imageViewUpload);
+        listView = findViewById(R.id.listView);
+        titleView = findViewById(R.id.textViewTitle);
+        backButton = findViewById(R.id.imageViewBack);
+        uploadButton = findViewById(R.id.imageViewUpload);
 
         // gallary() returns null until onCreate has run at least once.
         gallaryList = this;
@@ -154,7 +154,7 @@ public class GallaryListActivity extends Activity {
     }
 
     private void getMedia() {
-        Uri uri = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Video.VideoColumns._ID, MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns.BUCKET_ID, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME};
         ArrayList<String> bucketMap = new ArrayList<String>();
         // Videos in a bucket whose display name equals app_name are left out. Sorting by name
@@ -318,10 +318,10 @@ public class GallaryListActivity extends Activity {
             Holder holder = new Holder();
             // A fresh row is inflated on every call, so the holder is never reused.
             vi = inflater.inflate(R.layout.row_gallary_list, null);
-            holder.titleText = (TextView) vi.findViewById(R.id.tvAlbumTitle);
-            holder.container = (LinearLayout) vi.findViewById(R.id.layList2);
-            holder.countText = (TextView) vi.findViewById(R.id.tvCount);
-            holder.thumbnail = (ImageView) vi.findViewById(R.id.ivThumb);
+            holder.titleText = vi.findViewById(R.id.tvAlbumTitle);
+            holder.container = vi.findViewById(R.id.layList2);
+            holder.countText = vi.findViewById(R.id.tvCount);
+            holder.thumbnail = vi.findViewById(R.id.ivThumb);
 
             if (position % 2 == 0) {
                 holder.container.setBackgroundResource(R.drawable.album_bg);

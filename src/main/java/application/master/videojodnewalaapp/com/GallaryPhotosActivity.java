@@ -76,7 +76,7 @@ public class GallaryPhotosActivity extends Activity {
         initAdmobInterstitial(this);
         loadAdmobInterstitial();
         context = this;
-        photoGridView = (GridView) findViewById(R.id.GridViewPhoto);
+        photoGridView = findViewById(R.id.GridViewPhoto);
         // Falls back to 0 when the launching intent carries no "bucketid" extra.
         bucketid = getIntent().getIntExtra("bucketid", 0);
         initImageLoader();
@@ -94,10 +94,10 @@ public class GallaryPhotosActivity extends Activity {
         albumAdapter = new RecyclerAlbumGridAdapter(context, bucketid, imageLoader);
         photoGridView.setAdapter(albumAdapter);
 
-        backButton = (ImageView) findViewById(R.id.imageViewBack);
+        backButton = findViewById(R.id.imageViewBack);
         backButton.setOnClickListener(backClickListener);
 
-        uploadButton = (ImageView) findViewById(R.id.imageViewUpload);
+        uploadButton = findViewById(R.id.imageViewUpload);
         uploadButton.setOnClickListener(uploadClickListener);
     }
 
@@ -198,8 +198,7 @@ public class GallaryPhotosActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String filePath = outputFile.getAbsolutePath();
-        return filePath;
+        return outputFile.getAbsolutePath();
     }
 
     @Override
@@ -387,7 +386,7 @@ public class GallaryPhotosActivity extends Activity {
                 new SaveScaleBitmap().execute();
             } else {
                 // On failure the chain stops here; currentIndex is left where it failed.
-                if (progressDialog != null && progressDialog != null) {
+                if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
                 Toast.makeText(GallaryPhotosActivity.this, "Error in Creating Image ", Toast.LENGTH_SHORT).show();
@@ -413,8 +412,7 @@ public class GallaryPhotosActivity extends Activity {
 
         protected Boolean saveImageInBackground() {
             try {
-                String string = saveImage();
-                FileUtils.createImageList.add(string);
+                FileUtils.createImageList.add(saveImage());
                 return true;
             } catch (Exception e) {
                 return false;

@@ -33,7 +33,7 @@ public class MainActivity extends Activity implements AppListJSONParser.AppListL
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        appListView = (ListView) findViewById(R.id.appList);
+        appListView = findViewById(R.id.appList);
 
         findViewById(R.id.btnJoin).setOnClickListener(new View.OnClickListener() {
             @Override

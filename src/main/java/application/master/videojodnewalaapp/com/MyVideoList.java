@@ -65,14 +65,14 @@ public class MyVideoList extends Activity {
         initImageLoader();
 
         vdo = new ArrayList<AllListFile>();
-        back=(ImageView)findViewById(R.id.imageViewBack);
+        back=findViewById(R.id.imageViewBack);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv=(TextView)findViewById(R.id.textViewTitle);
+        TextView tv=findViewById(R.id.textViewTitle);
         tv.setText("My Video List");
         tv.setGravity(Gravity.CENTER);
         String[] proj = {MediaStore.Video.VideoColumns._ID,
@@ -113,7 +113,7 @@ public class MyVideoList extends Activity {
 
         }
         adapter = new MyListAdapter(this, vdo);
-        gridview = (GridView) findViewById(R.id.myGridList);
+        gridview = findViewById(R.id.myGridList);
         gridview.setAdapter(adapter);
 
     }

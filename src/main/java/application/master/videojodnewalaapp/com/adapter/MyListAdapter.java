@@ -60,10 +60,10 @@ public class MyListAdapter extends BaseAdapter  {
 		if (vi == null) {
 			holder = new ViewHolder();
 			vi = inflater.inflate(R.layout.row_video_convert, null);
-			holder.thumbnail = (ImageView) vi.findViewById(R.id.img_thumbnail);
-			holder.rowLayout = (RelativeLayout) vi.findViewById(R.id.rl);
-			holder.title=(TextView)vi.findViewById(R.id.txtTitle);
-			holder.deleteIcon=(ImageView)vi.findViewById(R.id.imgDelete);
+			holder.thumbnail = vi.findViewById(R.id.img_thumbnail);
+			holder.rowLayout = vi.findViewById(R.id.rl);
+			holder.title=vi.findViewById(R.id.txtTitle);
+			holder.deleteIcon=vi.findViewById(R.id.imgDelete);
 			vi.setTag(holder);
 		} else {
 			holder = (ViewHolder) vi.getTag();

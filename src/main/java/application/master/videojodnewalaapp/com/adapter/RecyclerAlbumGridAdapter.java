@@ -77,9 +77,9 @@ public class RecyclerAlbumGridAdapter extends BaseAdapter {
 		final Holder holder = new Holder();
 		// A new row is inflated on every call, and convertView is replaced rather than reused.
 		convertView = infalter.inflate(R.layout.row_gvalbum_list, null);
-		holder.thumbnail = (ImageView) convertView
+		holder.thumbnail = convertView
 				.findViewById(R.id.ivThumbImg);
-		holder.selectionFrame = (ImageView) convertView
+		holder.selectionFrame = convertView
 				.findViewById(R.id.ivImgSelection);
 
 		holder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -102,7 +102,7 @@ public class RecyclerAlbumGridAdapter extends BaseAdapter {
 			}
 		}
 
-		Picasso.with(context).load(imgUri.toString())
+		Picasso.with(context).load(imgUri)
 				.resize(thumbnailSize, thumbnailSize).into(holder.thumbnail);
 		holder.thumbnail.setOnClickListener(new View.OnClickListener() {
 
