@@ -273,7 +273,7 @@ public class GallaryListActivity extends Activity {
         }
     }
 
-    public void functionToRun(int position) {
+    public void openAlbum(int position) {
         Intent intent = new Intent(GallaryListActivity.this,
                 GallaryPhotosActivity.class);
         // The extra named bucketid holds the list position, not a bucket ID.
@@ -383,7 +383,7 @@ public class GallaryListActivity extends Activity {
 
                 @Override
                 public void onClick(View v) {
-                    functionToRun(position);
+                    openAlbum(position);
                 }
             });
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class MyVideoList extends Activity {
     MyListAdapter adapter;
     Cursor cursor;
-    ArrayList<AllListFile> vdo;
+    ArrayList<AllListFile> videos;
 
     public static ImageLoader imgLoader;
     GridView gridview;
@@ -64,7 +64,7 @@ public class MyVideoList extends Activity {
         setContentView(R.layout.activity_my_video_list);
         initImageLoader();
 
-        vdo = new ArrayList<AllListFile>();
+        videos = new ArrayList<AllListFile>();
         back=findViewById(R.id.imageViewBack);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,9 +96,9 @@ public class MyVideoList extends Activity {
             do {
                 // Rebuilds the item URI from its _ID; id 42 gives the external video content URI
                 // with "/42" appended.
-                content = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, getLong(cursor) + "");
+                content = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, getVideoId(cursor) + "");
 
-                AllListFile oset = new AllListFile(cursor.getString
+                AllListFile videoFile = new AllListFile(cursor.getString
                         (cursor
                                 .getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)),
                         content.toString(), getRealPathFromURI(getApplicationContext(), content));
@@ -106,13 +106,13 @@ public class MyVideoList extends Activity {
                 // Rows still indexed whose file has been deleted are left out of the list.
                 final File tempFile = new File(getRealPathFromURI(getApplicationContext(), content));
                 if (tempFile.exists()) {
-                    vdo.add(oset);
+                    videos.add(videoFile);
                 }
 
             } while (cursor.moveToNext());
 
         }
-        adapter = new MyListAdapter(this, vdo);
+        adapter = new MyListAdapter(this, videos);
         gridview = findViewById(R.id.myGridList);
         gridview.setAdapter(adapter);
 
@@ -121,7 +121,7 @@ public class MyVideoList extends Activity {
     /**
      * Opens the player with the given path; "fromList" is always true from here.
      */
-    public void callseton(String uri) {
+    public void openVideo(String uri) {
         Intent intent = new Intent(this, VideoViewActivity.class);
         intent.putExtra("videopath", uri);
         intent.putExtra("fromList", true);
@@ -148,9 +148,9 @@ public class MyVideoList extends Activity {
     }
 
     /**
-     * Returns the _ID column as a decimal string, despite the name.
+     * Returns the _ID column as a decimal string.
      */
-    private String getLong(Cursor cursor) {
+    private String getVideoId(Cursor cursor) {
         return String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow
                 (MediaStore.Video.Media._ID)));
     }

@@ -34,8 +34,8 @@ public class MyListAdapter extends BaseAdapter  {
 	ArrayList<AllListFile> files = new ArrayList<AllListFile>();
 	Context context;
 
-	public MyListAdapter(Context fg, ArrayList<AllListFile> files) {
-		this.context = fg;
+	public MyListAdapter(Context context, ArrayList<AllListFile> files) {
+		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
 		this.files = files;
 	}
@@ -53,7 +53,7 @@ public class MyListAdapter extends BaseAdapter  {
 	}
 
 	@SuppressLint("ResourceAsColor")
-	public View getView(final int position, View v, ViewGroup p) {
+	public View getView(final int position, View v, ViewGroup parent) {
 		ViewHolder holder;
 		View vi = v;
 		// Rows are inflated once and reused through the ViewHolder tag.
@@ -100,7 +100,7 @@ public class MyListAdapter extends BaseAdapter  {
 			
 			@Override
 			public void onClick(View v) {
-				((MyVideoList)context).callseton(files.get(position).getFile_Original_path());
+				((MyVideoList)context).openVideo(files.get(position).getFile_Original_path());
 				
 			}
 		});

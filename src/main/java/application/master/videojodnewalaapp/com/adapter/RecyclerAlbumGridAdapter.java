@@ -36,7 +36,7 @@ public class RecyclerAlbumGridAdapter extends BaseAdapter {
 
 	public RecyclerAlbumGridAdapter(Context context, int albumIndex,
 			ImageLoader imageLoader) {
-		infalter = (LayoutInflater) context
+		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		count = 0;
 		this.albumIndex = albumIndex;
@@ -49,7 +49,7 @@ public class RecyclerAlbumGridAdapter extends BaseAdapter {
 		ImageView thumbnail, selectionFrame;
 	}
 
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 
 	@Override
 	public int getCount() {
@@ -76,7 +76,7 @@ public class RecyclerAlbumGridAdapter extends BaseAdapter {
 
 		final Holder holder = new Holder();
 		// A new row is inflated on every call, and convertView is replaced rather than reused.
-		convertView = infalter.inflate(R.layout.row_gvalbum_list, null);
+		convertView = inflater.inflate(R.layout.row_gvalbum_list, null);
 		holder.thumbnail = convertView
 				.findViewById(R.id.ivThumbImg);
 		holder.selectionFrame = convertView

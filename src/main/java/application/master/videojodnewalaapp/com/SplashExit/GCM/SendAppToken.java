@@ -41,8 +41,8 @@ public class SendAppToken extends AsyncTask<String, String, Void> {
     @Override
     protected Void doInBackground(String... params) {
         // params[0] must be present: it is logged and posted as device_token beside Globals.APP_ID.
-        String Token = params[0];
-        Log.i("Token", Token);
+        String token = params[0];
+        Log.i("Token", token);
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(Globals.url_gcm);
         HttpResponse response;
@@ -51,7 +51,7 @@ public class SendAppToken extends AsyncTask<String, String, Void> {
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("app_id", Globals.APP_ID));
             nameValuePairs
-                    .add(new BasicNameValuePair("device_token", Token));
+                    .add(new BasicNameValuePair("device_token", token));
 
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             // Execute HTTP Post Request

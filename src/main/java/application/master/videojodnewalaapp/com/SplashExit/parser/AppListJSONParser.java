@@ -60,7 +60,7 @@ public class AppListJSONParser {
 	public void SelectAllApps(final Context context, String cat,
 			final boolean isExit) {
 		try {
-			RequestQueue gallery = Volley.newRequestQueue(context);
+			RequestQueue requestQueue = Volley.newRequestQueue(context);
 			// Example: strURL + "games" + "/" + APP_ID, with the category as a path segment.
 			String postURL = Globals.strURL + cat + "/" + Globals.APP_ID;
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -107,7 +107,7 @@ public class AppListJSONParser {
 							listener.OnAppListReceived(null,isExit);
 						}
 					});
-			gallery.add(jsonObjectRequest);
+			requestQueue.add(jsonObjectRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 			listener = (AppListListener) context;
